@@ -3206,7 +3206,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 	}
 
 	@Override
-	public boolean scrolled(int amount) 
+	public boolean scrolled(float amountX, float amountY) 
 	{
 	return false;
 	}	
