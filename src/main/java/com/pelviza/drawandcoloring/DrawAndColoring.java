@@ -2881,7 +2881,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		
 	if(input.justTouched())
 	{
-	if ((mouseX > 0)&&(mouseX < CW)&&(mouseY > H-CY-CH-space*2)&&(mouseY < H-CY)&&( ! splash))	
+	if ((mouseX >= 0)&&(mouseX < CW)&&(mouseY >= H-CY-CH-CY)&&(mouseY < H-CY-CY)&&( ! splash))	
 	{
 	posPre.x=mouseX;
 	posPre.y=mouseY;		
@@ -2915,8 +2915,8 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 	{
 	Vector2 vec = new Vector2(xPos,yPos);			
 	// Converts the y-up screen point to pixmap coordinates, since row 0 of the pixmap is the
-	// canvas top. The expression reduces to CY + CH - yPos: yPos = CY + CH gives row 0, and yPos =
-	// CY gives row CH.
+	// canvas top. The expression reduces to CY + CH - yPos: yPos = CY + CH gives row 0, and the
+	// lowest canvas row, yPos = CY + 1, gives row CH - 1.
 	FillArea(vec.x-CX,H-(H-CH)+CY-vec.y);	
 	}
 		
@@ -2925,7 +2925,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		
 	if(input.isTouched())
 	{
-	if ((mouseX > 0)&&(mouseX < CW)&&(mouseY > H-CY-CH-space*2)&&(mouseY < H-CY)&&( ! splash)&&( ! paint))
+	if ((mouseX >= 0)&&(mouseX < CW)&&(mouseY >= H-CY-CH-CY)&&(mouseY < H-CY-CY)&&( ! splash)&&( ! paint))
 	{	
 	GetPos();
 
