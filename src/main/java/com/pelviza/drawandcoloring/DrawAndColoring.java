@@ -846,6 +846,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 	PixmapIO.writePNG(file, pixmap);
 	numImages++;
 	}
+	SaveInfo();
 	}	
 		
 	public Pixmap GetScreen(int x,int y,int w,int h,boolean yDown)
