@@ -18,11 +18,8 @@ import java.io.File;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.headless.HeadlessFileHandle;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
-import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
@@ -220,7 +217,7 @@ class DrawingTest extends HeadlessApp
 		Pixmap png = new Pixmap(new FileHandle(saved[0]));
 		assertEquals(712, png.getWidth());
 		assertEquals(392, png.getHeight());
-		assertEquals(6, new HeadlessPreferences(new HeadlessFileHandle(new File(tmp, "prefs"), FileType.Absolute)).getInteger("numImages"));
+		assertEquals(6, ReadPrefs().getInteger("numImages"));
 	}
 
 	@Test

@@ -69,7 +69,7 @@ abstract class HeadlessApp
 		Gdx.audio = mock(Audio.class, RETURNS_MOCKS);
 
 		input = mock(Input.class);
-		prefs = new HeadlessPreferences(new HeadlessFileHandle(new File(tmp, "prefs"), FileType.Absolute));
+		prefs = ReadPrefs();
 		Application app = mock(Application.class);
 		when(app.getInput()).thenReturn(input);
 		when(app.getPreferences(anyString())).thenReturn(prefs);
@@ -78,6 +78,12 @@ abstract class HeadlessApp
 
 		ads = mock(Functions.class);
 		Create(new DrawAndColoring(ads));
+	}
+
+	// The app's preferences as stored in their file now.
+	Preferences ReadPrefs()
+	{
+		return new HeadlessPreferences(new HeadlessFileHandle(new File(tmp, "prefs"), FileType.Absolute));
 	}
 
 	void Create(DrawAndColoring app)
