@@ -3042,8 +3042,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 	/**
 	 * Breadth-first flood fill. masPos is the queue and countFill is its read index, so nothing is
 	 * removed while the loop runs. A pixel is recoloured when it is queued, which keeps it from
-	 * being queued again while the pen colour is outside the match tolerance. A 712x392 canvas can
-	 * queue up to about 279,000 Vector2 entries.
+	 * being queued again. A 712x392 canvas can queue up to about 279,000 Vector2 entries.
 	 */
 	void StartFill(Color col)				
 	{			
@@ -3092,8 +3091,9 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		col1 = new Color(pixmap.getPixel(x,y));
 		
 		// Matches within 0.05 per channel, about 13 of 255, so anti-aliased edges close to the
-		// target colour are filled too. Alpha is not compared.
-		if( (Math.abs(col.r-col1.r)<=0.05f)&&(Math.abs(col.g-col1.g)<=0.05f)&&(Math.abs(col.b-col1.b)<=0.05f))
+		// target colour are filled too. Alpha is not compared. A pixel already of the pen colour
+		// is not queued again, even when the pen colour lies within the tolerance.
+		if( (Math.abs(col.r-col1.r)<=0.05f)&&(Math.abs(col.g-col1.g)<=0.05f)&&(Math.abs(col.b-col1.b)<=0.05f)&&( ! col1.equals(color)))
 		{
 		masPos.add(new Vector2(x,y));
 		pixmap.drawPixel(x,y,Color.rgba8888(color.r, color.g, color.b, color.a));	

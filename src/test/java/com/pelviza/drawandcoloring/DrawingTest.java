@@ -3,6 +3,7 @@ package com.pelviza.drawandcoloring;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.mockito.ArgumentMatchers.anyFloat;
 import static org.mockito.ArgumentMatchers.anyString;
@@ -14,6 +15,7 @@ import static org.mockito.Mockito.spy;
 import static org.mockito.Mockito.verify;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -233,6 +235,11 @@ class DrawingTest extends HeadlessApp
 		AssertAll(Color.RED);
 		assertEquals(Color.rgba8888(Color.RED), Pixel(12, 12));
 		assertEquals(Color.rgba8888(240 / 255f, 240 / 255f, 240 / 255f, 1), Pixel(32, 32));
+
+		// A pen colour within the tolerance of the region fills it once and ends.
+		game.color = new Color(245 / 255f, 0, 0, 1);
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> game.FillArea(0, 0));
+		assertEquals(Color.rgba8888(game.color), Pixel(711, 391));
 	}
 
 	@Test
