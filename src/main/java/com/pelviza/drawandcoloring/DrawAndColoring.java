@@ -443,6 +443,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		grpCtrl.clear();
 		grpGame.clear();
 		grpSplash.clear();
+		splash=false;
 
 		if (status.equals("menu"))
 		{

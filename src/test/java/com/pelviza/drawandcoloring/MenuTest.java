@@ -76,9 +76,15 @@ class MenuTest extends HeadlessApp
 	void TheBackKeyReturnsToTheMenuAndShowsTheAds()
 	{
 		Touch(400, 296);
+		Tap("tool1");
 		game.keyDown(Input.Keys.BACK);
 		assertEquals("menu", game.status);
 		verify(ads).showAds(true);
 		assertNotNull(Find("menu0"));
+
+		// Back from an open window, then START again: the canvas takes strokes.
+		Touch(400, 296);
+		Touch(100, 100, 120, 120);
+		assertEquals(1, game.masLines.size);
 	}
 }
