@@ -841,9 +841,9 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 	}
 	else if (Gdx.files.isLocalStorageAvailable()) 
 	{
-	FileHandle dirEx = Gdx.files.external(" My Drawings");
+	FileHandle dirEx = Gdx.files.local(" My Drawings");
 	dirEx.mkdirs();	
-	file = new FileHandle(Gdx.files.getExternalStoragePath() + " My Drawings" + "/" + " My Drawing " +datetime + ".png");	
+	file = new FileHandle(Gdx.files.getLocalStoragePath() + " My Drawings" + "/" + " My Drawing " +datetime + ".png");	
 	PixmapIO.writePNG(file, pixmap);
 	numImages++;
 	}

@@ -220,6 +220,16 @@ class DrawingTest extends HeadlessApp
 		assertEquals(712, png.getWidth());
 		assertEquals(392, png.getHeight());
 		assertEquals(6, ReadPrefs().getInteger("numImages"));
+
+		// Without external storage the drawing goes to local storage.
+		File local = new File(tmp, "local");
+		doReturn(false).when(files).isExternalStorageAvailable();
+		doReturn(local.getPath() + "/").when(files).getLocalStoragePath();
+		doAnswer(a -> new FileHandle(new File(local, (String)a.getArgument(0)))).when(files).local(anyString());
+		Tap("tool5");
+		assertEquals(1, new File(local, " My Drawings").listFiles().length);
+		assertEquals(1, new File(home, " My Drawings").listFiles().length);
+		assertEquals(7, ReadPrefs().getInteger("numImages"));
 	}
 
 	@Test
