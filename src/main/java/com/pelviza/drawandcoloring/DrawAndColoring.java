@@ -35,6 +35,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
@@ -439,6 +440,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		// Every group is emptied first, so each call rebuilds the screen from scratch.
 		stage.clear();
 		grpBG.clear();
+		DisposeTextures(grpCanvas);
 		grpCanvas.clear();
 		grpCtrl.clear();
 		grpGame.clear();
@@ -1058,6 +1060,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 			// background change wipes fills, effects and loaded pictures but keeps strokes.
 			texCanvas = new Texture(pixmap, Pixmap.Format.RGBA8888, false);
 	
+			DisposeTextures(grpCanvas);
 			grpCanvas.clear();		
 			imgCanvas = new Image(texCanvas);
 			imgCanvas.setWidth(CW);
@@ -1226,6 +1229,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		pix.setColor(Color.GRAY);
 		pix.fillRectangle(0,0,w,h);	
 		tex = new Texture(pix,Pixmap.Format.RGBA8888, false);
+		pix.dispose();
 	
 		Image imgBG = new Image(tex);
 		imgBG.setWidth(w);
@@ -1248,6 +1252,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		pixmapColor.setColor(Color.BLACK);
 		pixmapColor.drawRectangle(0,0,wColor,hColor);		
 		tex = new Texture(pixmapColor ,Pixmap.Format.RGBA8888, false);
+		pixmapColor.dispose();
 
 		// Centres the 24x14 grid. With ss = 1 (w = 792, xs = 4) the first column is at x = 18 and
 		// the top row at y = 434, and each row steps down by 32, so the last row is at y = 18.
@@ -1275,6 +1280,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		int id = Integer.parseInt(name.substring(5, name.length()));
 		color = GetColor(id);		
 
+		DisposeTextures(grpSplash);
 		grpSplash.clear();	
 		splash=false;
 		}
@@ -1297,6 +1303,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		pix.setColor(Color.GRAY);
 		pix.fillRectangle(0,0,w,h);	
 		tex = new Texture(pix,Pixmap.Format.RGBA8888, false);
+		pix.dispose();
 	
 		Image imgBG = new Image(tex);
 		imgBG.setWidth(w);
@@ -1319,6 +1326,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		pixmapColor.setColor(Color.BLACK);
 		pixmapColor.drawRectangle(0,0,wColor,hColor);		
 		tex = new Texture(pixmapColor ,Pixmap.Format.RGBA8888, false);
+		pixmapColor.dispose();
 
 		xPos = (w-colColor*(wColor+shift)+shift)/2+xs;
 		yPos = ((h-hColor*2+rowColor*(hColor+shift)-shift)/2+ys);
@@ -1345,6 +1353,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		pixmap.fillRectangle(0, 0, CW,CH);
 		texCanvas = new Texture(pixmap, Pixmap.Format.RGBA8888, false);
 
+		DisposeTextures(grpCanvas);
 		grpCanvas.clear();		
 		imgCanvas = new Image(texCanvas);
 		imgCanvas.setWidth(CW);
@@ -1353,6 +1362,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		imgCanvas.setY(CY);
 		grpCanvas.addActor(imgCanvas);
 
+		DisposeTextures(grpSplash);
 		grpSplash.clear();	
 		splash=false;
 		}
@@ -1514,6 +1524,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 			
 				tex = new Texture(pixmap, Pixmap.Format.RGBA8888, false);
 									
+				DisposeTextures(grpCanvas);
 				grpCanvas.clear();		
 				img = new Image(tex);
 				img.setWidth(CW);
@@ -1595,11 +1606,14 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 				file = Gdx.files.internal("data/images/paint/image"+(id+1)+".png");	
 				pixmap2 = new Pixmap(file);
 			
+				pixmap.dispose();
 				pixmap = new Pixmap(CW,CH, Pixmap.Format.RGBA8888);
 				pixmap.drawPixmap(pixmap2, 0, 0, pixmap2.getWidth(), pixmap2.getHeight(), 0, 0, CW,CH);
+				pixmap2.dispose();
 				
 				tex = new Texture(pixmap, Pixmap.Format.RGBA8888, false);
 									
+				DisposeTextures(grpCanvas);
 				grpCanvas.clear();		
 				img = new Image(tex);
 				img.setWidth(CW);
@@ -3103,6 +3117,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 	void AddCanvas()
 	{
+		DisposeTextures(grpCanvas);
 		grpCanvas.clear();
 			
 		tex = new Texture(pixmap, Pixmap.Format.RGBA8888, false);
@@ -3116,6 +3131,16 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 	grpCanvas.addActor(img);
 	}	
+
+	// Frees the textures of the group's images before it is cleared: only for the canvas and the
+	// colour windows, whose images own their textures.
+	void DisposeTextures(Group grp)
+	{
+		for (Actor a : grp.getChildren())
+		{
+		((TextureRegionDrawable)((Image)a).getDrawable()).getRegion().getTexture().dispose();
+		}
+	}
 	
 	public float FindAngle(float x1, float y1, float x2, float y2)
 	{

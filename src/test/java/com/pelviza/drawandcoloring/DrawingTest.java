@@ -25,7 +25,12 @@ import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Array;
 
 class DrawingTest extends HeadlessApp
 {
@@ -47,6 +52,12 @@ class DrawingTest extends HeadlessApp
 		for (int x : new int[] {0, 355, 711})
 			for (int y : new int[] {0, 200, 391})
 				AssertColor(c.r, c.g, c.b, new Color(Pixel(x, y)));
+	}
+
+	// The texture an image shows; its handle is 0 once it is disposed.
+	Texture TextureOf(Actor a)
+	{
+		return ((TextureRegionDrawable)((Image)a).getDrawable()).getRegion().getTexture();
 	}
 
 	// Picks cell (x, y) of the 24x14 colour grid that tool1 and tool2 open.
@@ -108,10 +119,15 @@ class DrawingTest extends HeadlessApp
 
 		Tap("tool1");
 		assertTrue(game.splash);
+		Array<Texture> window = new Array<Texture>();
+		for (Actor a : game.grpSplash.getChildren()) window.add(TextureOf(a));
 		PickCell(4, 3);
 		assertEquals(game.GetColor(76), game.color);
 		assertFalse(game.splash);
 		assertEquals(0, game.grpSplash.getChildren().size);
+		// The window's background and 336 cells free their textures.
+		assertEquals(337, window.size);
+		for (Texture t : window) assertEquals(0, t.getTextureObjectHandle());
 	}
 
 	@Test
@@ -120,10 +136,14 @@ class DrawingTest extends HeadlessApp
 		Tap("colorBG7");
 		AssertAll(Color.GREEN);
 
+		Texture canvas = TextureOf(game.grpCanvas.getChild(0));
 		Tap("tool2");
+		Actor cell = game.grpSplash.getChildren().peek();
 		PickCell(4, 4);
 		AssertAll(game.GetColor(100));
 		assertFalse(game.splash);
+		assertEquals(0, canvas.getTextureObjectHandle());
+		assertEquals(0, TextureOf(cell).getTextureObjectHandle());
 	}
 
 	@Test
@@ -163,8 +183,12 @@ class DrawingTest extends HeadlessApp
 		game.pixmap.setColor(Color.BLACK);
 		game.pixmap.drawRectangle(100, 100, 200, 100);
 		Tap("color5");
+		Texture page = TextureOf(game.grpCanvas.getChild(0));
 		// Pixmap (150, 150) lies at stage (44 + 150, 432 - 150).
 		Touch(194, 282);
+		// The fill shows in a new canvas texture and frees the old one.
+		assertEquals(0, page.getTextureObjectHandle());
+		assertEquals(1, TextureOf(game.grpCanvas.getChild(0)).getTextureObjectHandle());
 		int blue = Color.rgba8888(Color.BLUE);
 		assertEquals(blue, Pixel(150, 150));
 		assertEquals(blue, Pixel(101, 101));

@@ -54,6 +54,7 @@ abstract class HeadlessApp
 		GL20 gl = mock(GL20.class);
 		when(gl.glCreateShader(anyInt())).thenReturn(1);
 		when(gl.glCreateProgram()).thenReturn(1);
+		when(gl.glGenTexture()).thenReturn(1);
 		doAnswer(a -> ((IntBuffer)a.getArgument(2)).put(0, 1)).when(gl).glGetShaderiv(anyInt(), eq(GL20.GL_COMPILE_STATUS), any());
 		doAnswer(a -> ((IntBuffer)a.getArgument(2)).put(0, 1)).when(gl).glGetProgramiv(anyInt(), eq(GL20.GL_LINK_STATUS), any());
 		Gdx.gl = Gdx.gl20 = gl;
