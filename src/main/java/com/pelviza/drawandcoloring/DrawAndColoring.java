@@ -1804,15 +1804,14 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		for (int i = 0; i < limit; i += 4) {
 			int nr, ng, nb;
 
-			// Truncation toward zero gives n from -3 to 3 for amount 4. The channel is ANDed with
-			// n + 255, a mask from 252 to 258, rather than having n added to it.
+			// Truncation toward zero gives n from -3 to 3 for amount 4, added to the channel.
 			nr = (int) ((Math.random() * amount * 2) - amount);
 			ng = (int) ((Math.random() * amount * 2) - amount);
 			nb = (int) ((Math.random() * amount * 2) - amount);
 
-			r = bb.get() & (nr + 255);
-			g = bb.get() & (ng + 255);
-			bb2 = bb.get() & (nb + 255);
+			r = (bb.get() & 0xFF) + nr;
+			g = (bb.get() & 0xFF) + ng;
+			bb2 = (bb.get() & 0xFF) + nb;
 			a = bb.get();
 
 			pixels[i + 0] = (byte) ColorLimit(r);
@@ -2207,7 +2206,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++) {
-				pix.drawPixel(w - x, y, org.getPixel(x, y));
+				pix.drawPixel(w - 1 - x, y, org.getPixel(x, y));
 			}
 
 		return pix;
@@ -2221,7 +2220,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++) {
-				pix.drawPixel(x, h - y, org.getPixel(x, y));
+				pix.drawPixel(x, h - 1 - y, org.getPixel(x, y));
 			}
 
 		return pix;
@@ -2843,7 +2842,6 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 	if (frame >= 1)
 	{
 	frame = 0;
-	frame += 1;
 	countSec++;
 	if (countSec==60)
 	{
