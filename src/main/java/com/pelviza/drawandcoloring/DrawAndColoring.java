@@ -1642,7 +1642,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2;
+		int r, g, b;
 		float num;
 
 		int limit = bb.limit();
@@ -1654,12 +1654,12 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 			// & 0xFF turns the signed byte into 0..255. Alpha is copied unchanged.
 			r = bb.get() & 0xFF;
 			g = bb.get() & 0xFF;
-			bb2 = bb.get() & 0xFF;
+			b = bb.get() & 0xFF;
 			a = bb.get();
 
 			// The weights sum to 1, so the result never exceeds 255 and needs no clamp. Pure red
 			// (255, 0, 0) gives 76.
-			num = (float) (0.3f * r + 0.59f * g + 0.11f * bb2);
+			num = (float) (0.3f * r + 0.59f * g + 0.11f * b);
 
 			pixels[i + 0] = (byte) num;
 			pixels[i + 1] = (byte) num;
@@ -1682,7 +1682,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2;
+		int r, g, b;
 
 		int limit = bb.limit();
 		byte pixels[] = new byte[pix.getWidth() * pix.getHeight() * 4];
@@ -1691,7 +1691,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 			r = bb.get() & 0xFF;
 			g = bb.get() & 0xFF;
-			bb2 = bb.get() & 0xFF;
+			b = bb.get() & 0xFF;
 			a = bb.get();
 
 			if (r > 128)
@@ -1702,14 +1702,14 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 				g = 255;
 			else
 				g = 0;
-			if (bb2 > 128)
-				bb2 = 255;
+			if (b > 128)
+				b = 255;
 			else
-				bb2 = 0;
+				b = 0;
 
 			pixels[i + 0] = (byte) r;
 			pixels[i + 1] = (byte) g;
-			pixels[i + 2] = (byte) bb2;
+			pixels[i + 2] = (byte) b;
 			pixels[i + 3] = a;
 		}
 
@@ -1725,7 +1725,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2;
+		int r, g, b;
 
 		int limit = bb.limit();
 		byte pixels[] = new byte[pix.getWidth() * pix.getHeight() * 4];
@@ -1734,18 +1734,18 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 			r = bb.get() & 0xFF;
 			g = bb.get() & 0xFF;
-			bb2 = bb.get() & 0xFF;
+			b = bb.get() & 0xFF;
 			a = bb.get();
 
 			// Moves each channel toward 255 by amount/255 of the gap. With amount 32, r = 100
 			// becomes 100 + 155*32/255 = 119.
 			r += (255 - r) * amount / 255;
 			g += (255 - g) * amount / 255;
-			bb2 += (255 - bb2) * amount / 255;
+			b += (255 - b) * amount / 255;
 
 			pixels[i + 0] = (byte) ColorLimit(r);
 			pixels[i + 1] = (byte) ColorLimit(g);
-			pixels[i + 2] = (byte) ColorLimit(bb2);
+			pixels[i + 2] = (byte) ColorLimit(b);
 			pixels[i + 3] = a;
 		}
 
@@ -1761,7 +1761,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2;
+		int r, g, b;
 
 		int limit = bb.limit();
 		byte pixels[] = new byte[pix.getWidth() * pix.getHeight() * 4];
@@ -1770,17 +1770,17 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 			r = bb.get() & 0xFF;
 			g = bb.get() & 0xFF;
-			bb2 = bb.get() & 0xFF;
+			b = bb.get() & 0xFF;
 			a = bb.get();
 
 			// With amount 32, r = 100 becomes 100 - 100*32/255 = 88.
 			r -= r * amount / 255;
 			g -= g * amount / 255;
-			bb2 -= bb2 * amount / 255;
+			b -= b * amount / 255;
 
 			pixels[i + 0] = (byte) ColorLimit(r);
 			pixels[i + 1] = (byte) ColorLimit(g);
-			pixels[i + 2] = (byte) ColorLimit(bb2);
+			pixels[i + 2] = (byte) ColorLimit(b);
 			pixels[i + 3] = a;
 		}
 
@@ -1796,7 +1796,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2;
+		int r, g, b;
 
 		int limit = bb.limit();
 		byte pixels[] = new byte[pix.getWidth() * pix.getHeight() * 4];
@@ -1811,12 +1811,12 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 			r = (bb.get() & 0xFF) + nr;
 			g = (bb.get() & 0xFF) + ng;
-			bb2 = (bb.get() & 0xFF) + nb;
+			b = (bb.get() & 0xFF) + nb;
 			a = bb.get();
 
 			pixels[i + 0] = (byte) ColorLimit(r);
 			pixels[i + 1] = (byte) ColorLimit(g);
-			pixels[i + 2] = (byte) ColorLimit(bb2);
+			pixels[i + 2] = (byte) ColorLimit(b);
 			pixels[i + 3] = a;
 		}
 
@@ -1832,7 +1832,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2;
+		int r, g, b;
 
 		int limit = bb.limit();
 		byte pixels[] = new byte[pix.getWidth() * pix.getHeight() * 4];
@@ -1844,12 +1844,12 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 			r = bb.get() & (n + 255);
 			g = bb.get() & (n + 255);
-			bb2 = bb.get() & (n + 255);
+			b = bb.get() & (n + 255);
 			a = bb.get();
 
 			pixels[i + 0] = (byte) ColorLimit(r);
 			pixels[i + 1] = (byte) ColorLimit(g);
-			pixels[i + 2] = (byte) ColorLimit(bb2);
+			pixels[i + 2] = (byte) ColorLimit(b);
 			pixels[i + 3] = a;
 		}
 
@@ -1865,7 +1865,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2;
+		int r, g, b;
 
 		int limit = bb.limit();
 		byte pixels[] = new byte[pix.getWidth() * pix.getHeight() * 4];
@@ -1876,12 +1876,12 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 			// equals 255 - 200.
 			r = (255 - bb.get()) & 0xFF;
 			g = (255 - bb.get()) & 0xFF;
-			bb2 = (255 - bb.get()) & 0xFF;
+			b = (255 - bb.get()) & 0xFF;
 			a = bb.get();
 
 			pixels[i + 0] = (byte) r;
 			pixels[i + 1] = (byte) g;
-			pixels[i + 2] = (byte) bb2;
+			pixels[i + 2] = (byte) b;
 			pixels[i + 3] = a;
 		}
 
@@ -1897,7 +1897,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2;
+		int r, g, b;
 		float num;
 
 		int limit = bb.limit();
@@ -1907,10 +1907,10 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 			r = bb.get() & 0xFF;
 			g = bb.get() & 0xFF;
-			bb2 = bb.get() & 0xFF;
+			b = bb.get() & 0xFF;
 			a = bb.get();
 
-			num = (float) (0.3f * r + 0.59f * g + 0.11f * bb2);
+			num = (float) (0.3f * r + 0.59f * g + 0.11f * b);
 
 			pixels[i + 0] = (byte) num;
 			pixels[i + 1] = (byte) 0;
@@ -1931,7 +1931,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2;
+		int r, g, b;
 		float num;
 
 		int limit = bb.limit();
@@ -1941,10 +1941,10 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 			r = bb.get() & 0xFF;
 			g = bb.get() & 0xFF;
-			bb2 = bb.get() & 0xFF;
+			b = bb.get() & 0xFF;
 			a = bb.get();
 
-			num = (float) (0.3f * r + 0.59f * g + 0.11f * bb2);
+			num = (float) (0.3f * r + 0.59f * g + 0.11f * b);
 
 			pixels[i + 0] = (byte) 0;
 			pixels[i + 1] = (byte) num;
@@ -1965,7 +1965,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2;
+		int r, g, b;
 		float num;
 
 		int limit = bb.limit();
@@ -1975,10 +1975,10 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 			r = bb.get() & 0xFF;
 			g = bb.get() & 0xFF;
-			bb2 = bb.get() & 0xFF;
+			b = bb.get() & 0xFF;
 			a = bb.get();
 
-			num = (float) (0.3f * r + 0.59f * g + 0.11f * bb2);
+			num = (float) (0.3f * r + 0.59f * g + 0.11f * b);
 
 			pixels[i + 0] = (byte) 0;
 			pixels[i + 1] = (byte) 0;
@@ -1999,7 +1999,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2;
+		int r, g, b;
 
 		int limit = bb.limit();
 		byte pixels[] = new byte[pix.getWidth() * pix.getHeight() * 4];
@@ -2008,22 +2008,22 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 			r = bb.get() & 0xFF;
 			g = bb.get() & 0xFF;
-			bb2 = bb.get() & 0xFF;
+			b = bb.get() & 0xFF;
 			a = bb.get();
 
 			// Average at or below 128 goes to black, anything above goes to white.
-			if ((r + g + bb2) / 3 <= 128) {
+			if ((r + g + b) / 3 <= 128) {
 				r = 0;
 				g = 0;
-				bb2 = 0;
+				b = 0;
 			} else {
 				r = 255;
 				g = 255;
-				bb2 = 255;
+				b = 255;
 			}
 			pixels[i + 0] = (byte) r;
 			pixels[i + 1] = (byte) g;
-			pixels[i + 2] = (byte) bb2;
+			pixels[i + 2] = (byte) b;
 			pixels[i + 3] = a;
 		}
 
@@ -2039,7 +2039,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2;
+		int r, g, b;
 
 		int limit = bb.limit();
 		byte pixels[] = new byte[pix.getWidth() * pix.getHeight() * 4];
@@ -2047,23 +2047,23 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		for (int i = 0; i < limit; i += 4) {
 			r = bb.get() & 0xFF;
 			g = bb.get() & 0xFF;
-			bb2 = bb.get() & 0xFF;
+			b = bb.get() & 0xFF;
 			a = bb.get();
 
 			int c;
 
-			c = (r + g + bb2) / 3;
+			c = (r + g + b) / 3;
 			// Only pixels whose average is below amount (8 here) are inverted, so near-black turns
 			// near-white.
 			if (c < amount) {
 				r = 255 - r;
 				g = 255 - g;
-				bb2 = 255 - bb2;
+				b = 255 - b;
 			}
 
 			pixels[i + 0] = (byte) r;
 			pixels[i + 1] = (byte) g;
-			pixels[i + 2] = (byte) bb2;
+			pixels[i + 2] = (byte) b;
 			pixels[i + 3] = a;
 		}
 
@@ -2079,7 +2079,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2;
+		int r, g, b;
 
 		int limit = bb.limit();
 		byte pixels[] = new byte[pix.getWidth() * pix.getHeight() * 4];
@@ -2088,17 +2088,17 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 			r = bb.get() & 0xFF;
 			g = bb.get() & 0xFF;
-			bb2 = bb.get() & 0xFF;
+			b = bb.get() & 0xFF;
 			a = bb.get();
 
 			// Rounds down to a multiple of amount, which must not be 0. With 32, 200 becomes 192.
 			r = r / amount * amount;
 			g = g / amount * amount;
-			bb2 = bb2 / amount * amount;
+			b = b / amount * amount;
 
 			pixels[i + 0] = (byte) r;
 			pixels[i + 1] = (byte) g;
-			pixels[i + 2] = (byte) bb2;
+			pixels[i + 2] = (byte) b;
 			pixels[i + 3] = a;
 		}
 
@@ -2116,7 +2116,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2;
+		int r, g, b;
 
 		int limit = bb.limit();
 		byte pixels[] = new byte[pix.getWidth() * pix.getHeight() * 4];
@@ -2125,14 +2125,14 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 			r = bb.get() & 0xFF;
 			g = bb.get() & 0xFF;
-			bb2 = bb.get() & 0xFF;
+			b = bb.get() & 0xFF;
 			a = bb.get();
 
 			// s = 4 * amount (128 here). Channels move away from 127 in proportion to their
 			// distance: 200 becomes 236 and 50 becomes 12.
 			int rg = (Math.abs(127 - r) * s / 255);
 			int gg = (Math.abs(127 - g) * s / 255);
-			int bg = (Math.abs(127 - bb2) * s / 255);
+			int bg = (Math.abs(127 - b) * s / 255);
 
 			if (r > 127)
 				r += rg;
@@ -2142,14 +2142,14 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 				g += gg;
 			else
 				g -= gg;
-			if (bb2 > 127)
-				bb2 += bg;
+			if (b > 127)
+				b += bg;
 			else
-				bb2 -= bg;
+				b -= bg;
 
 			pixels[i + 0] = (byte) ColorLimit(r);
 			pixels[i + 1] = (byte) ColorLimit(g);
-			pixels[i + 2] = (byte) ColorLimit(bb2);
+			pixels[i + 2] = (byte) ColorLimit(b);
 			pixels[i + 3] = a;
 		}
 
@@ -2165,7 +2165,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		ByteBuffer bb = pix.getPixels();
 		bb.rewind();
 		byte a;
-		int r, g, bb2, bb3;
+		int r, g, b, avg;
 
 		int limit = bb.limit();
 		byte pixels[] = new byte[pix.getWidth() * pix.getHeight() * 4];
@@ -2174,19 +2174,19 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 			r = bb.get() & 0xFF;
 			g = bb.get() & 0xFF;
-			bb2 = bb.get() & 0xFF;
+			b = bb.get() & 0xFF;
 			a = bb.get();
 
-			bb3 = (r + g + bb2) / 3;
+			avg = (r + g + b) / 3;
 			// With amount below 255 each channel is pulled toward the pixel's average. With amount
 			// 64, (200, 100, 0) with average 100 becomes (125, 100, 75).
-			r = bb3 + (r - bb3) * amount / 255;
-			g = bb3 + (g - bb3) * amount / 255;
-			bb2 = bb3 + (bb2 - bb3) * amount / 255;
+			r = avg + (r - avg) * amount / 255;
+			g = avg + (g - avg) * amount / 255;
+			b = avg + (b - avg) * amount / 255;
 
 			pixels[i + 0] = (byte) ColorLimit(r);
 			pixels[i + 1] = (byte) ColorLimit(g);
-			pixels[i + 2] = (byte) ColorLimit(bb2);
+			pixels[i + 2] = (byte) ColorLimit(b);
 			pixels[i + 3] = a;
 
 		}
