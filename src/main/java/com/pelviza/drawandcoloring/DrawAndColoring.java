@@ -651,15 +651,15 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 	{
 	// Leaves room for one colour column on each side plus four spacings: 800 - 56 - 32 = 712 at ss
 	// = 1.
-	CW = (int)(W-wColor*2-space*4);
-	CH = (int)(H-hColor*3-space/2);
-	CX = (int)((W-CW)/2);
-	CY = (int)((H-CH)/2);
+	CW = W-wColor*2-space*4;
+	CH = H-hColor*3-space/2;
+	CX = (W-CW)/2;
+	CY = (H-CH)/2;
 
 	// Replaces the centred value so the canvas sits just above the bottom row of width and shape
 	// buttons. With ss = 1 the canvas is 712x392 at (44, 40). That leaves the bottom buttons at y
 	// = 7, and the tools above at y = 436, 40 tall, which stays inside 480.
-	CY = (int)(hColor+space+space/2);
+	CY = hColor+space+space/2;
 
 	InitPixmapDraw();
 	AddCanvas();
@@ -1434,7 +1434,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 	{
 		red = 3f * id;
 		green = 2f * id;
-		blue = id/((float)colColor*rowColor);
+		blue = id/(colColor*rowColor);
 		return new Color(red, green, blue, 1);
 	}	
 	
@@ -1452,7 +1452,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 	
 	float GetBlue(float id)
 	{
-		float num = id/((float)colColor*rowColor);
+		float num = id/(colColor*rowColor);
 		return num;
 	}
 
@@ -1659,7 +1659,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 			// The weights sum to 1, so the result never exceeds 255 and needs no clamp. Pure red
 			// (255, 0, 0) gives 76.
-			num = (float) (0.3f * r + 0.59f * g + 0.11f * b);
+			num = 0.3f * r + 0.59f * g + 0.11f * b;
 
 			pixels[i + 0] = (byte) num;
 			pixels[i + 1] = (byte) num;
@@ -1910,11 +1910,11 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 			b = bb.get() & 0xFF;
 			a = bb.get();
 
-			num = (float) (0.3f * r + 0.59f * g + 0.11f * b);
+			num = 0.3f * r + 0.59f * g + 0.11f * b;
 
 			pixels[i + 0] = (byte) num;
-			pixels[i + 1] = (byte) 0;
-			pixels[i + 2] = (byte) 0;
+			pixels[i + 1] = 0;
+			pixels[i + 2] = 0;
 			pixels[i + 3] = a;
 
 		}
@@ -1944,11 +1944,11 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 			b = bb.get() & 0xFF;
 			a = bb.get();
 
-			num = (float) (0.3f * r + 0.59f * g + 0.11f * b);
+			num = 0.3f * r + 0.59f * g + 0.11f * b;
 
-			pixels[i + 0] = (byte) 0;
+			pixels[i + 0] = 0;
 			pixels[i + 1] = (byte) num;
-			pixels[i + 2] = (byte) 0;
+			pixels[i + 2] = 0;
 			pixels[i + 3] = a;
 
 		}
@@ -1978,10 +1978,10 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 			b = bb.get() & 0xFF;
 			a = bb.get();
 
-			num = (float) (0.3f * r + 0.59f * g + 0.11f * b);
+			num = 0.3f * r + 0.59f * g + 0.11f * b;
 
-			pixels[i + 0] = (byte) 0;
-			pixels[i + 1] = (byte) 0;
+			pixels[i + 0] = 0;
+			pixels[i + 1] = 0;
 			pixels[i + 2] = (byte) num;
 			pixels[i + 3] = a;
 
@@ -2400,7 +2400,7 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 				// k counts up with y inside each column, so line equals y/w. Source pixels are not
 				// read, only the size. On a 712x392 canvas the bottom row is at 0.55, giving the
 				// colour (0, 0.55, 0.45).
-				line =(float)((k+y)/(w*2f));				
+				line =(k+y)/(w*2f);				
 				
 				r = rMix - (rMix - rMix2) * line;
 				g = gMix - (gMix - gMix2) * line;
@@ -3122,8 +3122,8 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 
 		img = new Image(tex);
 		img.setName("canvas");
-		img.setWidth((int)CW);
-		img.setHeight((int)CH);
+		img.setWidth(CW);
+		img.setHeight(CH);
 		img.setX(CX) ;
 		img.setY(CY);
 
