@@ -1384,14 +1384,13 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		float g=0;
 		float b=0;
 		float max=1;
-		float rw,f,f1;		
+		float rw,f;		
 	
 		int y = (int)(i / colColor);
 		int x = (int)(i - colColor*y);
 	
 		f=i/(colColor*rowColor);
 		rw=x/(float)colColor;
-		f1=y/(float)rowColor;		
 		
 		if((f>=0)&&(f<0.2f))
 		{
@@ -1440,20 +1439,17 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 	
 	float GetRed(float id)
 	{
-		float num = 3f * id;
-		return num;
+		return 3f * id;
 	}
 
 	float GetGreen(float id)
 	{
-		float num = 2f * id;
-		return num;
+		return 2f * id;
 	}
 	
 	float GetBlue(float id)
 	{
-		float num = id/(colColor*rowColor);
-		return num;
+		return id/(colColor*rowColor);
 	}
 
 	public void InitWinEffect()
@@ -2552,7 +2548,6 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		for (x = 0; x < w; x++) {
 			for (y = 0; y < h; y++) 
 			{	
-				new Color(org.getPixel(x,y));
 				// Averages the four pixels 2 px away. The centre pixel is not part of the average.
 				Color col2 = new Color(org.getPixel(x+n,y));	
 				Color col3 = new Color(org.getPixel(x-n,y));
@@ -2888,9 +2883,6 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 	
 	public void CheckControls()
 	{
-	input.isKeyPressed(Input.Keys.PLUS);
-	input.isKeyPressed(Input.Keys.MINUS);
-
 	if(input.isKeyPressed(Input.Keys.O))drawDebug=!drawDebug;
 		
 	if(input.justTouched())
@@ -2927,11 +2919,10 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 		
 	if(paint)
 	{
-	Vector2 vec = new Vector2(xPos,yPos);			
 	// Converts the y-up screen point to pixmap coordinates, since row 0 of the pixmap is the
-	// canvas top. The expression reduces to CY + CH - yPos: yPos = CY + CH gives row 0, and the
-	// lowest canvas row, yPos = CY + 1, gives row CH - 1.
-	FillArea(vec.x-CX,H-(H-CH)+CY-vec.y);	
+	// canvas top: yPos = CY + CH gives row 0, and the lowest canvas row, yPos = CY + 1, gives row
+	// CH - 1.
+	FillArea(xPos-CX,CY+CH-yPos);	
 	}
 		
 	}	
@@ -2981,8 +2972,6 @@ public class DrawAndColoring implements ApplicationListener, InputProcessor
 	}
 	else
 	{
-	if (!draw)
-	{}
 	if (draw) 
 	{
 	draw = false;
